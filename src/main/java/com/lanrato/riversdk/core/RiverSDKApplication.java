@@ -1,0 +1,6 @@
+package com.lanrato.riversdk.core;
+
+import android.app.Application;
+
+public class RiverSDKApplication extends Application {
+}

@@ -1,0 +1,5 @@
+package com.lanrato.riversdk.core.share;
+
+public enum SocialType {
+    MESSENGER_TYPE, LINE_TYPE, FACEBOOK_TYPE
+}
