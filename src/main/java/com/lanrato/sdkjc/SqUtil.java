@@ -435,7 +435,7 @@ public class SqUtil {
                                 } catch (Exception e) {
 
                                 }
-                                if(price!=""){
+                                if(!price.equals("")){
                                     params.put(key, price);
                                 }
                             }
@@ -575,11 +575,12 @@ public class SqUtil {
             String params="";
             while(it.hasNext()){
                 String key= (String) it.next();
-                // Every event value must be numeric. getInt accepts numbers and numeric strings,
+                // Every event value must be numeric. getDouble accepts numbers and numeric strings,
                 // but any other value throws and the whole event is dropped, with nothing tracked.
-                // For example {"eventName":"level","eventValues":{"lv":5}} tracks "level" with
-                // lv=5.
-                int value=jsonObject.getInt(key);
+                // Whole values are tracked as ints and fractions as doubles. For example
+                // {"eventName":"level","eventValues":{"lv":5}} tracks "level" with lv=5.
+                double number=jsonObject.getDouble(key);
+                Object value=number==(int)number?(Object)(int)number:number;
                 eventValue.put(key, value);
                 params+="key:"+key+",value:"+value+"\n";
             }

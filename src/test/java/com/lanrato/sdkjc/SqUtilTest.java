@@ -145,6 +145,8 @@ public class SqUtilTest {
         assertTrue(UnityHost.logs(AppsFlyerLib.TAG).isEmpty());
         SqUtil.appsflyerUpLoad("{\"eventName\":\"level\",\"eventValues\":{\"lv\":5}}");
         assertEquals("level {lv=5}", UnityHost.logs(AppsFlyerLib.TAG).get(0));
+        SqUtil.appsflyerUpLoad("{\"eventName\":\"buy\",\"eventValues\":{\"revenue\":0.99}}");
+        assertEquals("buy {revenue=0.99}", UnityHost.logs(AppsFlyerLib.TAG).get(1));
     }
 
     @Test

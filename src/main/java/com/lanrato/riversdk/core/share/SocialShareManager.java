@@ -113,7 +113,7 @@ public class SocialShareManager {
 
 				@Override
 				public void onCancel() {
-
+					callback.onResult(-1, new HashMap<String, String>());
 				}
 			});
 		} else if (socialType == SocialType.FACEBOOK_TYPE) {
@@ -305,6 +305,7 @@ public class SocialShareManager {
 
             @Override
             public void onCancel() {
+                callback.onResult(-1, new HashMap<String, String>());
             }
         });
     }
