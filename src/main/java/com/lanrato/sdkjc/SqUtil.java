@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -381,18 +380,14 @@ public class SqUtil {
                     // The whole result map is forwarded on success; productId is read here only
                     // for the log.
                     if (1 == i) {
-                        final String productId = map.get("productId");
-                        String ssg = "productId: " + productId;
-                        Log.i(TAG, ssg);
+                        Log.i(TAG, "productId: " + map.get("productId"));
                         String message = AndroidToUnity.JSONStringer(map);
                         AndroidToUnity.instance().SendSDKMessage(RECHAGE_SUCCESS, message);
                     } else {
                         //返回信息
-                        final String message = map.get("msg");
-                        String ssg = "message: " + message;
-                        Log.i(TAG, ssg);
-                        String message2 = AndroidToUnity.JSONStringer(map);
-                        AndroidToUnity.instance().SendSDKMessage(RECHAGE_FAIL, message2);
+                        Log.i(TAG, "message: " + map.get("msg"));
+                        String message = AndroidToUnity.JSONStringer(map);
+                        AndroidToUnity.instance().SendSDKMessage(RECHAGE_FAIL, message);
 
                     }
                 }
@@ -420,13 +415,12 @@ public class SqUtil {
                         // for, or an empty object. For example
                         // {"sku_a":"{\"price\":\"0.99\"}","sku_b":"x"} is sent as
                         // {"sku_a":"0.99"}.
-                        Set entrySet = map.entrySet();
-                        Iterator it = entrySet.iterator();
-                        Map params=new HashMap();
+                        Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
+                        Map<String, String> params=new HashMap<>();
                         while(it.hasNext()){
-                            Map.Entry en = (Map.Entry)it.next();
-                            String key = (String) en.getKey();
-                            String value = (String) en.getValue();
+                            Map.Entry<String, String> en = it.next();
+                            String key = en.getKey();
+                            String value = en.getValue();
                             JSONObject valueJson = AndroidToUnity.StringToJsonObject(value);
                             if(valueJson!=null) {
                                 String price = "";
@@ -446,12 +440,11 @@ public class SqUtil {
                     }else{
                         Log.i(TAG, "requireItemPrice---------------error:"+i);
 
-                        Set entrySet = map.entrySet();
-                        Iterator it = entrySet.iterator();
+                        Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
                         while(it.hasNext()){
-                            Map.Entry en = (Map.Entry)it.next();
-                            String key = (String) en.getKey();
-                            String value = (String) en.getValue();
+                            Map.Entry<String, String> en = it.next();
+                            String key = en.getKey();
+                            String value = en.getValue();
                             Log.i(TAG, "key="+key+"---value="+value);
                         }
                         // On failure the payload is the bare status code as text, for example "3",
@@ -571,10 +564,10 @@ public class SqUtil {
             // and no event is sent.
             JSONObject jsonObject=jsonParam.getJSONObject("eventValues");
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            Iterator it=jsonObject.keys();
+            Iterator<String> it=jsonObject.keys();
             String params="";
             while(it.hasNext()){
-                String key= (String) it.next();
+                String key= it.next();
                 // Every event value must be numeric. getDouble accepts numbers and numeric strings,
                 // but any other value throws and the whole event is dropped, with nothing tracked.
                 // Whole values are tracked as ints and fractions as doubles. For example

@@ -69,12 +69,11 @@ public class SocialShareManager {
 		if (socialType == SocialType.MESSENGER_TYPE) {
 			FacebookWrapper.getInstance().messengerShare(activity, socialSharePath, new FacebookWrapper.FBCallback<String>() {
 				@Override
-				public void onSuccess(String o) {
+				public void onSuccess(String data) {
 					// report appsflyer event
                     reportSocialEvent(activity, SocialType.MESSENGER_TYPE);
                     Map<String,String> sucessParams = new HashMap<>();
-                    String msg  = o;
-                    sucessParams.put("msg",msg);
+                    sucessParams.put("msg",data);
                     callback.onResult(1,sucessParams);
 				}
 
@@ -124,8 +123,7 @@ public class SocialShareManager {
 					// report appsflyer event
                     reportSocialEvent(activity, SocialType.FACEBOOK_TYPE);
                     Map<String,String> sucessParams = new HashMap<>();
-                    String msg  = data;
-                    sucessParams.put("msg",msg);
+                    sucessParams.put("msg",data);
                     callback.onResult(1,sucessParams);
 				}
 
