@@ -41,7 +41,7 @@ public class AndroidToUnity {
 	 * @return
 	 */
 	public static String JSONStringer(Map<String, String> pMap) {
-		JSONObject studentJSONObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
 
 			for (Map.Entry<String, String> entry : pMap.entrySet()) {
@@ -49,7 +49,7 @@ public class AndroidToUnity {
 				// 键
 				String value = entry.getValue();
 				//值
-				studentJSONObject.put(key, value);
+				jsonObject.put(key, value);
 			}
 
 		} catch (JSONException e) {
@@ -57,7 +57,7 @@ public class AndroidToUnity {
 			e.printStackTrace();
 
 		}
-		return studentJSONObject.toString();
+		return jsonObject.toString();
 	}
 
 	public static JSONObject StringToJsonObject(String pStr){

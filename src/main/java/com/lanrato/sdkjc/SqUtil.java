@@ -70,7 +70,7 @@ public class SqUtil {
             riverSDKApi = new RiverSDKApi("37games");
             riverSDKApi.sqSDKInit(_context, new SDKCallback() {
                 @Override
-                public void onResult(int i, Map<String, String> map) {
+                public void onResult(int code, Map<String, String> map) {
                     Log.d(TAG, "----------sqSDKInit-------------" + map.get("packageName") + "  :" + map.get("gid")
                             + "  :" + map.get("pid") + " :" + map.get("ptCode") + " :"
                             + map.get("device") + " :" + map.get("channelId"));
@@ -86,13 +86,13 @@ public class SqUtil {
         Log.i(TAG, "sqSDKAutoLogin----------------");
         riverSDKApi.sqSDKAutoLogin(_context, new SDKCallback() {
             @Override
-            public void onResult(int i, Map<String, String> map) {
+            public void onResult(int code, Map<String, String> map) {
                 // "fun" records which call started the flow. Every login path reports under the
                 // same LOGIN_SUCCESS / LOGIN_FAIL keys, so this field is how Unity tells them
                 // apart.
                 map.put("fun", "autoLogin");
                 //返回码1:登录成功 其他:登录失败
-                if (1 == i) {
+                if (1 == code) {
                     loginSuccess(map);
                 } else {
                     loginFailed(map);
@@ -123,9 +123,9 @@ public class SqUtil {
 
         // This string is only for the log. The sign is read but kept out of it, yet the whole map,
         // sign included, is still forwarded to Unity below.
-        String ssg="userType:" + "    \nuserId:" + userId + "    \ntimeStamp:"+timeStamp +"    \ndev:"+dev+"    \ngameCode:"+gameCode+"    \nchannelId:"+channelId+"    \nisGPbind:"+isGPBind+"    \nisFBbind:"+isFBBind;
+        String logMsg="userType:" + "    \nuserId:" + userId + "    \ntimeStamp:"+timeStamp +"    \ndev:"+dev+"    \ngameCode:"+gameCode+"    \nchannelId:"+channelId+"    \nisGPbind:"+isGPBind+"    \nisFBbind:"+isFBBind;
 
-        Log.i(TAG, ssg);
+        Log.i(TAG, logMsg);
         String message = AndroidToUnity.JSONStringer(map);
 
         AndroidToUnity.instance().SendSDKMessage(LOGIN_SUCCESS, message);
@@ -142,10 +142,10 @@ public class SqUtil {
     public static void sqSDKGuestLogin() {
         Log.i(TAG, "sqSDKGuestLogin----------------");
         riverSDKApi.sqSDKGuestLogin(_context, new SDKCallback() {
-            public void onResult(int i, Map<String, String> map) {
+            public void onResult(int code, Map<String, String> map) {
                 map.put("fun", "guestLogin");
                 //返回码1:登录成功 其他:登录失败
-                if (1 == i) {
+                if (1 == code) {
                     loginSuccess(map);
                 } else {
                     loginFailed(map);
@@ -164,13 +164,13 @@ public class SqUtil {
             //当前已登录，需要先调登出方法
             riverSDKApi.sqSDKLogout(_context, new SDKCallback() {
                 @Override
-                public void onResult(int i, Map<String, String> map) {
+                public void onResult(int code, Map<String, String> map) {
                     //登出后，切换账号
                     riverSDKApi.sqSDKPresentLoginView(_context, new SDKCallback() {
                         @Override
-                        public void onResult(int i, final Map<String, String> map) {
+                        public void onResult(int code, final Map<String, String> map) {
                             map.put("fun", "switchAcoountLogin");
-                            if (1 == i) {
+                            if (1 == code) {
                                 loginSuccess(map);
                             } else {
                                 loginFailed(map);
@@ -185,9 +185,9 @@ public class SqUtil {
             //当前未登录，
             riverSDKApi.sqSDKPresentLoginView(_context, new SDKCallback() {
                 @Override
-                public void onResult(int i, Map<String, String> map) {
+                public void onResult(int code, Map<String, String> map) {
                     map.put("fun", "switchAcoountLogin");
-                    if (1 == i) {
+                    if (1 == code) {
                         loginSuccess(map);
                     } else {
                         loginFailed(map);
@@ -203,9 +203,9 @@ public class SqUtil {
         Log.i(TAG, "googleLogin----------------");
         riverSDKApi.sqSDKGoogleLogin(_context, new SDKCallback() {
             @Override
-            public void onResult(int i, Map<String, String> map) {
+            public void onResult(int code, Map<String, String> map) {
                 map.put("fun", "googleLogin");
-                if (1 == i) {
+                if (1 == code) {
                     loginSuccess(map);
                 } else {
                     loginFailed(map);
@@ -219,9 +219,9 @@ public class SqUtil {
     public static void facbookLogin() {
         riverSDKApi.sqSDKFacebookLogin(_context, new SDKCallback() {
             @Override
-            public void onResult(int i, Map<String, String> map) {
+            public void onResult(int code, Map<String, String> map) {
                 map.put("fun", "facebookLogin");
-                if (1 == i) {
+                if (1 == code) {
                     loginSuccess(map);
                 } else {
                     loginFailed(map);
@@ -233,7 +233,7 @@ public class SqUtil {
     public static void logout() {
         riverSDKApi.sqSDKLogout(_context, new SDKCallback() {
             @Override
-            public void onResult(int i, Map<String, String> map) {
+            public void onResult(int code, Map<String, String> map) {
 
                 // The payload is an empty string, not JSON, and the logout status code is ignored.
                 AndroidToUnity.instance().SendSDKMessage(LOGIN_OUT, "");
@@ -273,9 +273,9 @@ public class SqUtil {
         //是否登出
         String isLogout = map.get("isLogout");
 
-        String ssg=
+        String logMsg=
                 "userId:" + userId + "    \ndev:" + dev+ "    \ngameCode:"+gameCode+"    \nisGPbind:"+isGPBind+"    \nisFBbind:"+isFBBind+"    \nisLogout:"+isLogout;
-        Log.i(TAG, ssg);
+        Log.i(TAG, logMsg);
         String message = AndroidToUnity.JSONStringer(map);
         AndroidToUnity.instance().SendSDKMessage(BUILD_SUCCESS, message);
     }
@@ -294,9 +294,9 @@ public class SqUtil {
         Log.i(TAG, "googleBind----------------");
         riverSDKApi.sqSDKBindPlatform(_context, UserType.GOOGLE_TYPE, new SDKCallback() {
             @Override
-            public void onResult(int i, Map<String, String> map) {
+            public void onResult(int code, Map<String, String> map) {
                 map.put("fun", "googleBind");
-                if (1 == i) {
+                if (1 == code) {
                     bindSuccess(map);
                 } else {
                     bindFailed(map);
@@ -311,9 +311,9 @@ public class SqUtil {
         Log.i(TAG, "googleUnBind----------------");
         riverSDKApi.sqSDKUnbindPlatform(_context, UserType.GOOGLE_TYPE, new SDKCallback() {
             @Override
-            public void onResult(int i, Map<String, String> map) {
+            public void onResult(int code, Map<String, String> map) {
                 map.put("fun", "googleUnBind");
-                if (1 == i) {
+                if (1 == code) {
                     // A successful unbind is also reported under BUILD_SUCCESS; Unity must read
                     // "fun" to see that it was an unbind.
                     bindSuccess(map);
@@ -328,10 +328,10 @@ public class SqUtil {
         Log.i(TAG, "facebookBind----------------");
         riverSDKApi.sqSDKBindPlatform(_context, UserType.FACEBOOK_TYPE, new SDKCallback() {
             @Override
-            public void onResult(int i, Map<String, String> map) {
+            public void onResult(int code, Map<String, String> map) {
 
                 map.put("fun", "facebookBind");
-                if (1 == i) {
+                if (1 == code) {
                     bindSuccess(map);
                 } else {
                     bindFailed(map);
@@ -344,9 +344,9 @@ public class SqUtil {
         Log.i(TAG, "facebookUnBind----------------");
         riverSDKApi.sqSDKUnbindPlatform(_context, UserType.FACEBOOK_TYPE, new SDKCallback() {
             @Override
-            public void onResult(int i, Map<String, String> map) {
+            public void onResult(int code, Map<String, String> map) {
                 map.put("fun", "facebookUnBind");
-                if (1 == i) {
+                if (1 == code) {
                     bindSuccess(map);
                 } else {
                     bindFailed(map);
@@ -376,10 +376,10 @@ public class SqUtil {
 
             riverSDKApi.sqSDKInAppPurchase(_context, roleId, roleName, roleLevel, serverId, productId, cpOrderId, remark, new SDKCallback() {
                 @Override
-                public void onResult(int i, Map<String, String> map) {
+                public void onResult(int code, Map<String, String> map) {
                     // The whole result map is forwarded on success; productId is read here only
                     // for the log.
-                    if (1 == i) {
+                    if (1 == code) {
                         Log.i(TAG, "productId: " + map.get("productId"));
                         String message = AndroidToUnity.JSONStringer(map);
                         AndroidToUnity.instance().SendSDKMessage(RECHAGE_SUCCESS, message);
@@ -406,9 +406,9 @@ public class SqUtil {
         try {
             riverSDKApi.sqSDKRequestGoogleSkuDetail(_context, param, new SDKCallback() {
                 @Override
-                public void onResult(int i, Map<String, String> map) {
-                    Log.i(TAG, "uiRequireItemPrice callBack--statusCode: " + i);
-                    if (1 == i){
+                public void onResult(int code, Map<String, String> map) {
+                    Log.i(TAG, "uiRequireItemPrice callBack--statusCode: " + code);
+                    if (1 == code){
                         // Each value is read as a JSON object string and only its "price" field is
                         // kept, under the same key. Entries whose value does not parse, or that
                         // have no price, are dropped, so Unity may get fewer keys than were asked
@@ -438,7 +438,7 @@ public class SqUtil {
                         String message = AndroidToUnity.JSONStringer(params);
                         AndroidToUnity.instance().SendSDKMessage(REQUIRE_ITEM_PRICE_SUCCESS, message);
                     }else{
-                        Log.i(TAG, "requireItemPrice---------------error:"+i);
+                        Log.i(TAG, "requireItemPrice---------------error:"+code);
 
                         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
                         while(it.hasNext()){
@@ -449,7 +449,7 @@ public class SqUtil {
                         }
                         // On failure the payload is the bare status code as text, for example "3",
                         // not a JSON object.
-                        AndroidToUnity.instance().SendSDKMessage(REQUIRE_ITEM_PRICE_FAIL, ""+i);
+                        AndroidToUnity.instance().SendSDKMessage(REQUIRE_ITEM_PRICE_FAIL, ""+code);
                     }
                 }
             });
@@ -498,24 +498,24 @@ public class SqUtil {
                 riverSDKApi.sqSDKPresentFAQView(_context, new ShowViewCallback() {
                     @Override
                     public void onViewShow() {
-                        Map<String, String> showap=new HashMap<>();
-                        showap.put("msg","onViewShow");
-                       OpenFAQViewSuccess(showap);
+                        Map<String, String> showMap=new HashMap<>();
+                        showMap.put("msg","onViewShow");
+                       OpenFAQViewSuccess(showMap);
                     }
 
                     @Override
                     public void onViewDismiss() {
-                        Map<String, String> dissMap=new HashMap<>();
-                        dissMap.put("msg","onViewDismiss");
-                        OpenFAQViewSuccess(dissMap);
+                        Map<String, String> dismissMap=new HashMap<>();
+                        dismissMap.put("msg","onViewDismiss");
+                        OpenFAQViewSuccess(dismissMap);
                     }
                 });
             }
         });
 
     }
-    public static void OpenFAQViewSuccess(Map<String, String> dissMap) {
-        String message = AndroidToUnity.JSONStringer(dissMap);
+    public static void OpenFAQViewSuccess(Map<String, String> map) {
+        String message = AndroidToUnity.JSONStringer(map);
         AndroidToUnity.instance().SendSDKMessage(OPEN_FAQ_VIEW_SUCCESS, message);
     }
     public static void openSqSDKPresentGameFAQView(){
@@ -525,8 +525,8 @@ public class SqUtil {
      * Uses the same OPEN_FAQ_VIEW_SUCCESS key as OpenFAQViewSuccess, so Unity cannot tell the two
      * senders apart by key alone.
      */
-    public static void OpenGameFAQViewSuccess(Map<String, String> dissMap) {
-        String message = AndroidToUnity.JSONStringer(dissMap);
+    public static void OpenGameFAQViewSuccess(Map<String, String> map) {
+        String message = AndroidToUnity.JSONStringer(map);
         AndroidToUnity.instance().SendSDKMessage(OPEN_FAQ_VIEW_SUCCESS, message);
     }
 

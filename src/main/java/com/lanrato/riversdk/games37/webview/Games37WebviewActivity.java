@@ -27,8 +27,8 @@ public class Games37WebviewActivity extends WebViewActivity {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                boolean mKeyboardUp = KeyboardUtil.isKeyboardShow(rootView);
-                if (mKeyboardUp) {
+                boolean keyboardUp = KeyboardUtil.isKeyboardShow(rootView);
+                if (keyboardUp) {
                     isSrollVisibilityChange = false;
                     if (mExtendView != null && mExtendView.getVisibility() == View.VISIBLE && !isSrollVisibilityChange) {
                         // 键盘弹出时隐藏toolbar
