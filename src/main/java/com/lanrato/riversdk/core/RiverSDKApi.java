@@ -163,8 +163,7 @@ public class RiverSDKApi {
 
             @Override
             public void onFailed(int errorCode, String errorDesc) {
-                Map<String, String> map = new HashMap<>();
-                map.put("msg", errorDesc);
+                Map<String, String> map = map("msg", errorDesc);
                 map.put("productId", productId);
                 callback.onResult(errorCode, map);
             }
